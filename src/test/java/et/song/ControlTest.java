@@ -156,9 +156,7 @@ public class ControlTest extends AppTest {
         assertEquals(0, f[9] & 4);
         click(R.id.button_switch_video);
         drone.frame(d -> (d[9] & 4) != 0);
-        Thread.sleep(400);
-        idle(10);
-        assertFalse((boolean) view(R.id.button_switch_video).getTag());
+        waitFor(() -> !(boolean) view(R.id.button_switch_video).getTag());
         touch(R.id.rocker_right, 1, 0.5f, true);
 
         touch(R.id.trim_left, 0.9f, 0.5f, true);

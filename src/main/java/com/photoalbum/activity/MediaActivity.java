@@ -67,7 +67,7 @@ public class MediaActivity extends Activity {
     public void onBackPressed() {
         try {
             startActivity(new Intent(this, Class.forName(getIntent().getStringExtra("back"))));
-        } catch (ClassNotFoundException | NullPointerException ignored) {
+        } catch (ClassNotFoundException ignored) {
         }
         finish();
     }
