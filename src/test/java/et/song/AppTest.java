@@ -3,6 +3,8 @@ package et.song;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.fh.lib.PlayInfo;
@@ -37,6 +39,12 @@ public abstract class AppTest {
     public void stop() {
         if (shown != null) shown.pause().stop().destroy();
         if (drone != null) drone.close();
+    }
+
+    /** The screen the activity opened last, or null. */
+    protected static String next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
     }
 
     /** Runs the main looper, its clock going on, until the condition holds, for at most 5 s. */

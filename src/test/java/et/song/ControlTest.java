@@ -249,25 +249,23 @@ public class ControlTest extends AppTest {
         assertTrue(sound.wasResourcePlayed(R.raw.mic_photograph));
 
         File first = saved(".jpg")[0];
-        assertEquals(1280, width(first));
+        assertEquals(1280, size(first).outWidth);
         MyApplication.droneEnum = DroneEnum.drone7;
         Thread.sleep(610);
         click(R.id.button_photo);
         File[] photos = saved(".jpg");
         assertEquals(2, photos.length);
         File second = photos[0].equals(first) ? photos[1] : photos[0];
-        assertEquals(3840, width(second));
-        BitmapFactory.Options size = new BitmapFactory.Options();
-        size.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(second.getPath(), size);
+        BitmapFactory.Options size = size(second);
+        assertEquals(3840, size.outWidth);
         assertEquals(2160, size.outHeight);
     }
 
-    private static int width(File picture) {
+    private static BitmapFactory.Options size(File picture) {
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(picture.getPath(), size);
-        return size.outWidth;
+        return size;
     }
 
     @Test
@@ -295,7 +293,7 @@ public class ControlTest extends AppTest {
         assertTrue(list.getItemAtPosition(0).toString().startsWith("a.jpg"));
         assertTrue(list.getItemAtPosition(1).toString().startsWith("b.mp4"));
         album.onBackPressed();
-        assertEquals(ControlActivity.class.getName(), shadowOf(album).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ControlActivity.class.getName(), next(album));
 
         File empty = new File(MyApplication.SAVE_PATH, "empty");
         empty.mkdir();

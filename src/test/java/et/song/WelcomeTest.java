@@ -65,12 +65,6 @@ public class WelcomeTest extends AppTest {
         return (WelcomeActivity) shown.get();
     }
 
-    /** The screen the activity opened last, or null. */
-    private static String next(WelcomeActivity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
-    }
-
     @Test
     public void versionTextShowsTheDroneOnceItAnswers() throws Exception {
         drone = new TestDrone("1080P", "V2.4.0", "");

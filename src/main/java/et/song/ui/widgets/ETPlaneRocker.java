@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * Stick used in track mode. It starts centred; the mode decides whether it springs back.
+ * Stick used in track mode. It starts centred; the mode decides whether Y springs back.
  */
 public class ETPlaneRocker extends ETRocker {
 
@@ -13,7 +13,7 @@ public class ETPlaneRocker extends ETRocker {
     }
 
     /**
-     * Mode 1 returns the stick to centre on release, mode 0 holds it.
+     * Mode 1 returns the stick to centre on release; mode 0 centres X and holds Y.
      */
     public void setMode(int mode) {
         lock = mode == 1;
