@@ -42,8 +42,8 @@ import et.song.utils.GravityUtils;
 import et.song.vspfv.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class ControlActivity extends BaseOpenGlActivity implements View.OnClickListener, AnalysisListener {
 
@@ -178,7 +178,7 @@ public class ControlActivity extends BaseOpenGlActivity implements View.OnClickL
                 case 2005:
                     mToFlyValue = 0;
                     buttonTofly.setEnabled(true);
-                    // falls through: the land state is reset as well
+                    break;
                 case 2006:
                     mToLandValue = 0;
                     buttonToland.setEnabled(true);
@@ -477,9 +477,9 @@ public class ControlActivity extends BaseOpenGlActivity implements View.OnClickL
                     Matrix m = new Matrix();
                     m.setScale((float) b.getWidth() / bitmap.getWidth(), (float) b.getHeight() / bitmap.getHeight());
                     c.drawBitmap(bitmap, m, null);
-                    try {
-                        b.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(new File(url)));
-                    } catch (FileNotFoundException e) {
+                    try (FileOutputStream out = new FileOutputStream(new File(url))) {
+                        b.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     bitmap.recycle();
@@ -553,12 +553,12 @@ public class ControlActivity extends BaseOpenGlActivity implements View.OnClickL
             rockerLeft.setVisibility(View.VISIBLE);
             buttonSwitchVideo.setVisibility(View.VISIBLE);
             rockerRight.setVisibility(View.VISIBLE);
+            trimRight.setVisibility(View.VISIBLE);
             if (isGuijiMode) {
                 rockerRight.setVisibility(View.INVISIBLE);
                 trimRight.setVisibility(View.INVISIBLE);
             }
             trimLeft.setVisibility(View.VISIBLE);
-            trimRight.setVisibility(View.VISIBLE);
             buttonAtmospheric.setEnabled(true);
             buttonAtmospheric.setStatus(true);
             // The atmospheric state survives hiding, so the centred lock is applied again when the

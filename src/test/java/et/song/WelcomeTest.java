@@ -19,6 +19,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fh.lib.PlayInfo;
 import com.galvovo.geocodinglibrary.utils.CountrySettingUtils;
 import com.vison.baselibrary.activity.LogListActivity;
 import com.vison.baselibrary.model.DroneEnum;
@@ -37,6 +38,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -71,6 +73,12 @@ public class WelcomeTest extends AppTest {
         TextView version = launch().findViewById(R.id.version_tv);
         waitFor(() -> version.getText().toString().contains("firmware"));
         assertEquals("app ver: 1.0\ndev id: 1080P\nfirmware ver: V2.4.0", version.getText().toString());
+
+        shown.pause().stop().destroy();
+        shown = null;
+        PlayInfo.firmwareVer = "V2.5.0";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(version.getText().toString().contains("V2.5.0"));
     }
 
     @Test

@@ -65,6 +65,13 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         myHandler.sendEmptyMessageDelayed(TASK_VERSION_CHECK, 200);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the self-rescheduling version check with the screen.
+        myHandler.removeCallbacksAndMessages(null);
+    }
+
 
     @Override
     @SuppressLint("CheckResult")
@@ -208,7 +215,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
                     }
                     // Rescheduled on every tick, even when versionTv is null, so values that
-                    // arrive later still show within 500 ms.
+                    // arrive later still show within 500 ms, until onDestroy removes it.
                     myHandler.sendEmptyMessageDelayed(TASK_VERSION_CHECK, 500);
                     break;
             }
