@@ -588,7 +588,7 @@ public class ControlActivity extends BaseOpenGlActivity implements View.OnClickL
             findViewById(R.id.layout_player_midbnt).setVisibility(View.GONE);
             findViewById(R.id.layout_player_right).setVisibility(View.GONE);
             findViewById(R.id.layout_flyland).setVisibility(View.GONE);
-            cloneSendThread();
+            closeSendThread();
         }
     }
 
@@ -617,10 +617,10 @@ public class ControlActivity extends BaseOpenGlActivity implements View.OnClickL
      * The thread stops only when neither the track tag nor the hide-button tag is true. When this
      * is called from hideClick the hide tag is already false, so only tracking keeps it alive.
      */
-    private void cloneSendThread() {
+    private void closeSendThread() {
         boolean track = (boolean) trackBtn.getTag();
-        boolean atom = (boolean) buttonHide.getTag();
-        if (!track && !atom && mSendThread != null) {
+        boolean shown = (boolean) buttonHide.getTag();
+        if (!track && !shown && mSendThread != null) {
             mSendThread.cancel();
             mSendThread = null;
         }
