@@ -563,8 +563,7 @@ public class ControlActivity extends BaseOpenGlActivity implements View.OnClickL
             buttonAtmospheric.setStatus(true);
             // The atmospheric state survives hiding, so the centred lock is applied again when the
             // controls come back.
-            boolean b1 = (boolean) buttonAtmospheric.getTag();
-            if (b1) {
+            if ((boolean) buttonAtmospheric.getTag()) {
                 rockerLeft.setLock(true);
                 rockerLeft.setXV(rockerLeft.getMaxX() / 2);
                 rockerLeft.setYV(rockerLeft.getMaxY() / 2);
@@ -638,8 +637,7 @@ public class ControlActivity extends BaseOpenGlActivity implements View.OnClickL
             // Each pass sends one 11-byte frame, then sleeps 25 ms, so about 40 frames go out per
             // second while the thread runs.
             while (isRun) {
-                int length = 11;
-                byte[] buf = new byte[length];
+                byte[] buf = new byte[11];
                 byte sum = 0;
                 buf[0] = (byte) 0xff;
                 buf[1] = 8;
