@@ -135,7 +135,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case TASK_RQUEST_PERMISSION://请求权限
+                case TASK_REQUEST_PERMISSION://请求权限
                     RxPermissions rxPermissions = new RxPermissions(WelcomeActivity.this);
                     rxPermissions
                             .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -209,7 +209,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         // request.
                         if (!TextUtils.isEmpty(MyApplication.countryCode) && settingCountry) {
                             settingCountry = false;
-                            myHandler.sendEmptyMessage(TASK_RQUEST_PERMISSION);
+                            myHandler.sendEmptyMessage(TASK_REQUEST_PERMISSION);
                             LogUtils.i(MyApplication.countryCode);
                         }
 
@@ -226,7 +226,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * The message codes must stay distinct from one another, because handleMessage dispatches on
      * them.
      */
-    private final static int TASK_RQUEST_PERMISSION = 0x1CA;
+    private final static int TASK_REQUEST_PERMISSION = 0x1CA;
     private final static int TASK_REQUEST_COUNTRY_CODE = 0x1CB;
     private final static int TASK_VERSION_CHECK = 0x6A5;
 }
