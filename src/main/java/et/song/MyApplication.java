@@ -86,8 +86,7 @@ public class MyApplication extends BaseApplication {
     }
 
     private void getDrone() {
-        String cmd = "B";
-        writeUDPCmd(cmd.getBytes());
+        writeUDPCmd("B".getBytes());
     }
 
     public static boolean isSupportHand() {
@@ -97,10 +96,9 @@ public class MyApplication extends BaseApplication {
 
     @Override
     public void onUdpReceiveData(byte[] data) {
-        String tmp = ObjectUtils.bytesToHexString(data);
         // Only this exact reply selects the 720p setup; every other packet falls through to the
         // base handling.
-        if (tmp.equals("4c55445037323050")) {
+        if (ObjectUtils.bytesToHexString(data).equals("4c55445037323050")) {
             // Logs the deviceId from before it is overwritten below.
             LogUtils.d(PlayInfo.deviceId);
             PlayInfo.deviceId = "720p";
